@@ -1,0 +1,4 @@
+package com.galdarix.intelligent_community_tenement.utils;
+
+public class ToastUtils {
+}
