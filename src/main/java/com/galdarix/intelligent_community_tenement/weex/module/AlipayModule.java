@@ -33,5 +33,6 @@ public class AlipayModule extends WXModule {
                 callback.invoke(message);
             }
         });
+        alipayUtils.pay(orderId);
     }
 }

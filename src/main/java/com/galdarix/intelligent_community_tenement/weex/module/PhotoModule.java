@@ -15,7 +15,6 @@ import android.view.Gravity;
 import com.galdarix.intelligent_community_tenement.base.BaseActivity;
 import com.galdarix.intelligent_community_tenement.utils.BitmapUtils;
 import com.galdarix.intelligent_community_tenement.widget.ShowToast;
-import com.galdarix.intelligent_community_tenement.widget.popupwindow.AddImgPopWindow;
 import com.galdarix.intelligent_community_tenement.widget.popupwindow.SelectPhotoPopWindow;
 import com.orhanobut.logger.Logger;
 import com.taobao.weex.bridge.JSCallback;
@@ -35,7 +34,7 @@ import java.io.InputStream;
  */
 public class PhotoModule extends WXModule {
 
-    private AddImgPopWindow popWindow;
+    private SelectPhotoPopWindow popWindow;
 
     private SelectPhotoPopWindow selectPhotoPopWindow;
 
@@ -64,7 +63,7 @@ public class PhotoModule extends WXModule {
     @WXModuleAnno
     public void getImageWithCallback(final JSCallback jsCallback) {
         // This popup is built but only selectPhotoPopWindow is shown here.
-        popWindow = new AddImgPopWindow(mWXSDKInstance.getContext(), new AddImgPopWindow.OnDialogListener() {
+        popWindow = new SelectPhotoPopWindow(mWXSDKInstance.getContext(), new SelectPhotoPopWindow.OnDialogListener() {
             @Override
             public void onCamera() {
                 try {
@@ -170,7 +169,7 @@ public class PhotoModule extends WXModule {
     public static Uri imageUri = null;
 
     public void getImage(final JSCallback jsCallback) {
-        popWindow = new AddImgPopWindow(mWXSDKInstance.getContext(), new AddImgPopWindow.OnDialogListener() {
+        popWindow = new SelectPhotoPopWindow(mWXSDKInstance.getContext(), new SelectPhotoPopWindow.OnDialogListener() {
             @Override
             public void onCamera() {
                 // The file name is the current time in milliseconds, so each capture gets its own

@@ -1,0 +1,8 @@
+package com.dorriro.app.listener;
+
+/**
+ * Position picked in a selection list.
+ */
+public interface OnSelectionItemClickListener {
+    void onSelectionItemClick(int position);
+}
