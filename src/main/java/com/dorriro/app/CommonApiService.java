@@ -14,11 +14,11 @@ import rx.Observable;
  */
 public interface CommonApiService {
     @GET
-    <T> Observable<BaseResponse> get(@Url String url, @QueryMap Map<String, T> maps);
+    <T> Observable<BaseResponse> get(@Url String url, @QueryMap Map<String, Object> maps);
 
     /**
      * Parameters go in the query string, not in a form or JSON body.
      */
     @POST
-    <T> Observable<BaseResponse> post(@Url String url, @QueryMap Map<String, T> maps);
+    <T> Observable<BaseResponse> post(@Url String url, @QueryMap Map<String, Object> maps);
 }

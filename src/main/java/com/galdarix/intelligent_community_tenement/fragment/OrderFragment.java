@@ -247,6 +247,8 @@ public class OrderFragment extends BaseFragment {
                             } else if (mStatus.equals(STATUS_ADMIN_TODO)) {
                                 // If the order is not found, getPosByOrderId returns -1 and that
                                 // value is passed straight to removeItem.
+                                // The adapter keeps a copy; the next page is rebuilt from mOrderItems.
+                                mOrderItems.remove(getPosByOrderId(param));
                                 mAdapter.removeItem(getPosByOrderId(param));
                             }
                         } else {
@@ -285,6 +287,7 @@ public class OrderFragment extends BaseFragment {
                                 mAdapter.updateItem(orderItem);
                                 mAdapter.notifyDataSetChanged();
                             } else if(STATUS_MINE_TODO.equals(mStatus)) {
+                                mOrderItems.remove(getPosByOrderId(param));
                                 mAdapter.removeItem(getPosByOrderId(param));
                                 mAdapter.notifyDataSetChanged();
                             }

@@ -193,9 +193,6 @@ public class GetuiIntentPushService extends GTIntentService {
 
     //简单信息的通知
     private Notification createNotification(Context context, String title, String message, Intent intent) {
-        // Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so all of them share
-        // one PendingIntent, and a newer push overwrites the extras of earlier notifications that
-        // have not been tapped yet.
         return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker("智慧社区-您有新的消息")// 通知首次出现在通知栏，带上升动画效果的
@@ -204,7 +201,7 @@ public class GetuiIntentPushService extends GTIntentService {
                 .setAutoCancel(true)//用户触摸时，自动关闭
                 .setDefaults(Notification.DEFAULT_ALL)//向通知添加声音、闪灯和振动效果
                 .setContentIntent(PendingIntent
-                        .getActivity(context, 0, intent,
+                        .getActivity(context, notificationId, intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT))
                 .build();// 建立通知
     }

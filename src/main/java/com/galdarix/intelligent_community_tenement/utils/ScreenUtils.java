@@ -10,9 +10,10 @@ public class ScreenUtils {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
     }
 
-    /** Status bar height in pixels, from the system dimension; 0 when unknown. */
+    /** Status bar height in dp (DeviceModule turns it into px), from the system dimension; 0 when unknown. */
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return id > 0 ? Math.round(context.getResources().getDimensionPixelSize(id)
+                / context.getResources().getDisplayMetrics().density) : 0;
     }
 }

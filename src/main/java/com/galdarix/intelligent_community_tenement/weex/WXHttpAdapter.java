@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.galdarix.intelligent_community_tenement.App;
 import com.galdarix.intelligent_community_tenement.utils.NetworkUtils;
 import com.orhanobut.logger.Logger;
@@ -120,13 +119,13 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                     case "PATCH":
                         okRequest = new Request.Builder()
                                 .url(request.url)
-                                .patch(RequestBody.create(JSON,new Gson().toJson(request.body)))
+                                .patch(RequestBody.create(JSON,request.body))
                                 .build();
                         break;
                     case "PUT":
                         okRequest = new Request.Builder()
                                 .url(request.url)
-                                .put(RequestBody.create(JSON,new Gson().toJson(request.body)))
+                                .put(RequestBody.create(JSON,request.body))
                                 .build();
                         break;
                 }

@@ -44,7 +44,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         if (convertView instanceof TextView) return (TextView) convertView;
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine();
+        view.setMaxLines(1); // not setSingleLine: its centring scroll runs only in an attached view
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         view.setTextColor(0xFF333333);
         int pad = (int) (10 * context.getResources().getDisplayMetrics().density);

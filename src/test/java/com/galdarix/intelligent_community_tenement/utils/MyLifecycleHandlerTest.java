@@ -1,0 +1,34 @@
+package com.galdarix.intelligent_community_tenement.utils;
+
+import com.galdarix.intelligent_community_tenement.ui.SetIpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyLifecycleHandlerTest {
+
+    @Test
+    public void appTracksForegroundAsActivitiesResumeAndPause() {
+        // activities other tests left resumed share the static counts: start from "background"
+        for (int i = 0; i < 1000 && MyLifecycleHandler.isApplicationInForeground(); i++) new MyLifecycleHandler().onActivityPaused(null);
+        ActivityController<SetIpActivity> first = Robolectric.buildActivity(SetIpActivity.class).setup();
+        assertTrue(MyLifecycleHandler.isApplicationInForeground());
+        first.pause();
+        ActivityController<SetIpActivity> second = Robolectric.buildActivity(SetIpActivity.class).setup();
+        assertTrue(MyLifecycleHandler.isApplicationInForeground());
+        second.pause();
+        assertFalse(MyLifecycleHandler.isApplicationInForeground());
+        second.resume();
+        assertTrue(MyLifecycleHandler.isApplicationInForeground());
+        second.pause().stop().destroy();
+        first.stop().destroy();
+        assertFalse(MyLifecycleHandler.isApplicationInForeground());
+    }
+}
