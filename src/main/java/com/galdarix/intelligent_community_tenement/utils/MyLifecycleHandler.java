@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/** Counts resumed and paused activities of this process to tell whether the app is in front. */
+/** Counts resumed and paused activities of the app that registered it, to tell whether the app is in front. */
 public class MyLifecycleHandler implements Application.ActivityLifecycleCallbacks {
-    private static int resumed;
-    private static int paused;
+    private static MyLifecycleHandler registered;
+    private int resumed;
+    private int paused;
+
+    public MyLifecycleHandler() {
+        registered = this;
+    }
 
     public static boolean isApplicationInForeground() {
-        return resumed > paused;
+        return registered != null && registered.resumed > registered.paused;
     }
 
     @Override

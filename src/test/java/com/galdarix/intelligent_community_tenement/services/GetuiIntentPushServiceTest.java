@@ -10,7 +10,6 @@ import com.galdarix.intelligent_community_tenement.event.HomeMessageEvent;
 import com.galdarix.intelligent_community_tenement.ui.MainActivity2;
 import com.galdarix.intelligent_community_tenement.ui.SetIpActivity;
 import com.galdarix.intelligent_community_tenement.ui.WeexActivity;
-import com.galdarix.intelligent_community_tenement.utils.MyLifecycleHandler;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 
@@ -46,8 +45,6 @@ public class GetuiIntentPushServiceTest {
 
     @Before
     public void setUp() {
-        // activities other tests left resumed share the static counts: start from "background"
-        for (int i = 0; i < 1000 && MyLifecycleHandler.isApplicationInForeground(); i++) new MyLifecycleHandler().onActivityPaused(null);
         EventBus.getDefault().register(this);
         service = Robolectric.buildService(GetuiIntentPushService.class).create().get();
         notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));

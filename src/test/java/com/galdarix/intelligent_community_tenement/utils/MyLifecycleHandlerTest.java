@@ -16,8 +16,6 @@ public class MyLifecycleHandlerTest {
 
     @Test
     public void appTracksForegroundAsActivitiesResumeAndPause() {
-        // activities other tests left resumed share the static counts: start from "background"
-        for (int i = 0; i < 1000 && MyLifecycleHandler.isApplicationInForeground(); i++) new MyLifecycleHandler().onActivityPaused(null);
         ActivityController<SetIpActivity> first = Robolectric.buildActivity(SetIpActivity.class).setup();
         assertTrue(MyLifecycleHandler.isApplicationInForeground());
         first.pause();
