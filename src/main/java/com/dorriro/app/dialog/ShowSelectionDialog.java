@@ -30,7 +30,6 @@ public class ShowSelectionDialog extends Dialog {
 
     private final Builder b;
     private final LinearLayout items;
-    private final TextView title;
 
     private ShowSelectionDialog(Builder builder) {
         super(builder.context);
@@ -45,7 +44,7 @@ public class ShowSelectionDialog extends Dialog {
         items = new LinearLayout(c);
         items.setOrientation(LinearLayout.VERTICAL);
         items.setBackground(roundRect(Color.WHITE, dp(c, 8)));
-        title = text(c, null, b.titleTextSize, b.titleTextColor);
+        TextView title = text(c, null, b.titleTextSize, b.titleTextColor);
         title.setVisibility(b.titleVisible ? View.VISIBLE : View.GONE);
         items.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(c, b.titleHeight)));
         root.addView(items, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -67,12 +66,6 @@ public class ShowSelectionDialog extends Dialog {
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
-    }
-
-    /** Shows the title bar's text when the title is visible. */
-    @Override
-    public void setTitle(CharSequence text) {
-        title.setText(text);
     }
 
     /** Replaces the choices; a tap on one calls the item listener with its position. */
