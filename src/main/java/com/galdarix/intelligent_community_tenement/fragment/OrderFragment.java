@@ -109,10 +109,9 @@ public class OrderFragment extends BaseFragment {
         mOrderSrl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The offset is advanced before the request and is not rolled back if the request
-                // fails, so a failed page is skipped on the next load-more.
-                mOffset += DEFAULT_PAGE_SIZE;
-                loadData(mStatus, DEFAULT_PAGE_SIZE, mOffset, "");
+                // mOffset is the offset of the last page that arrived, so a failed page is asked
+                // for again.
+                loadData(mStatus, DEFAULT_PAGE_SIZE, mOffset + DEFAULT_PAGE_SIZE, "");
             }
         });
 
@@ -129,11 +128,10 @@ public class OrderFragment extends BaseFragment {
     }
 
     /**
-     * Pull-to-refresh resets paging so the reply to the next request replaces the list instead of
-     * being appended.
+     * Pull-to-refresh asks for the first page, whose reply replaces the list instead of being
+     * appended; paging follows once it arrives.
      */
     private void loadDefaultData() {
-        mOffset = DEFAULT_OFFSET;
         loadData(mStatus, DEFAULT_PAGE_SIZE, DEFAULT_OFFSET, "");
     }
 
@@ -173,6 +171,7 @@ public class OrderFragment extends BaseFragment {
                     if (offset == 0) {
                         mOrderItems.clear();
                     }
+                    mOffset = offset;
                     for(OrderListBean.OrderData data : datas) {
                         OrderItem orderItem = new OrderItem(data.getId(),
                                                             data.getOrderId(),

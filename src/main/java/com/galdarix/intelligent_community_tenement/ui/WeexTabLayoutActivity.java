@@ -17,14 +17,16 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.galdarix.intelligent_community_tenement.R;
 import com.galdarix.intelligent_community_tenement.base.TitleBarActivity;
 import com.galdarix.intelligent_community_tenement.fragment.OrderFragment;
+import com.galdarix.intelligent_community_tenement.fragment.WeexTabLayoutFragment;
 import com.galdarix.intelligent_community_tenement.utils.NetworkUtils;
 import com.galdarix.intelligent_community_tenement.utils.ShowDialog;
 
 import java.util.ArrayList;
 
 /**
- * Tab screen with one OrderFragment per title. The search button opens SearchActivity with the
- * same "url" extra.
+ * Tab screen with one page per title: an OrderFragment for the order pages (a url containing
+ * "order", or none), else a WeexTabLayoutFragment rendering url + "?type=" + tab index. The search
+ * button opens SearchActivity with the same "url" extra.
  */
 public class WeexTabLayoutActivity extends TitleBarActivity implements OnTabSelectListener {
     private ArrayList<Fragment> mFragments = new ArrayList<>();
@@ -126,6 +128,13 @@ public class WeexTabLayoutActivity extends TitleBarActivity implements OnTabSele
 
         @Override
         public Fragment getItem(int position) {
+            if (url != null && !url.contains("order")) {
+                WeexTabLayoutFragment weexFragment = new WeexTabLayoutFragment();
+                Bundle args = new Bundle();
+                args.putString("url", url + "?type=" + position);
+                weexFragment.setArguments(args);
+                return weexFragment;
+            }
             OrderFragment orderFragment = new OrderFragment();
             Bundle bundle = new Bundle();
             // Order type is 2 when url contains "mine-order", and 1 otherwise, including when url

@@ -40,7 +40,6 @@ public class WXHttpAdapter implements IWXHttpAdapter {
     private ExecutorService mExecutorService;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private OkHttpClient okHttpClient;
-    Request okRequest ;
     private MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     @Override
     public void sendRequest(WXRequest request, final OnHttpListener listener) {
@@ -62,9 +61,9 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                     .addInterceptor(logging)
                     .build();
 
-            // Only the exact upper-case names "GET", "POST", "PATCH" and "PUT" build a request;
-            // any other value, including "DELETE", leaves okRequest as it was from an earlier
-            // call.
+            // Only the exact upper-case names "GET", "POST", "DELETE", "PATCH" and "PUT" build a
+            // request; any other value leaves okRequest null.
+            Request okRequest = null;
             if (!TextUtils.isEmpty(request.method)) {
                 switch (request.method) {
                     case "GET":
@@ -115,6 +114,10 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                         }
                         break;
                     case "DELETE":
+                        okRequest = new Request.Builder()
+                                .url(request.url)
+                                .delete()
+                                .build();
                         break;
                     case "PATCH":
                         okRequest = new Request.Builder()
@@ -137,8 +140,10 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                         .build();
             }
 
-            // okRequest is an instance field, so concurrent sendRequest calls on one adapter can
-            // overwrite each other's request before it is enqueued.
+            if (okRequest == null) {
+                failure(new IOException("no request for " + request.method), listener);
+                return;
+            }
             Call call = okHttpClient.newCall(okRequest);
             call.enqueue(new Callback() {
                 @Override

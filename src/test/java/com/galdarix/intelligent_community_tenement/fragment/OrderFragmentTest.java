@@ -75,22 +75,24 @@ public class OrderFragmentTest {
         UserInfoUtil.setCommunityId("C1");
         UserInfoUtil.setUser_id("U1");
         server.enqueue(page(0, 1, "BX待处理"));
-        server.enqueue(page(10, 1, "KD待处理"));
-        server.enqueue(page(20, 1, "BX待处理"));
         server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"忙\"}"));
+        server.enqueue(page(10, 1, "KD待处理"));
         server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(page(20, 1, "BX待处理"));
+        server.enqueue(page(30, 1, "BX待处理"));
         OrderFragment f = open("全部", "dist/serve-order.js")[0];
         TestSupport.waitFor(() -> f.mAdapter.getItemCount() == 1);
         drag(f, true);
+        assertEquals("忙", ShadowToast.getTextOfLatestToast());
+        drag(f, true); // the refused page again
         rows(f, "O0待处理", "O10待处理");
         drag(f, false);
-        rows(f, "O20待处理");
-        drag(f, true);
-        assertEquals("忙", ShadowToast.getTextOfLatestToast());
+        drag(f, true); // after a failed refresh, the page after the list
+        rows(f, "O0待处理", "O10待处理", "O20待处理");
         drag(f, false);
-        rows(f, "O20待处理");
+        rows(f, "O30待处理");
         assertTrue(server.takeRequest().getPath().endsWith("getOrderAdminList.json?communityId=C1&status=0&user_id=U1&limit=10&offset=0&search="));
-        for (String offset : new String[]{"10", "0", "10", "0"}) {
+        for (String offset : new String[]{"10", "10", "0", "20", "0"}) {
             assertTrue(server.takeRequest().getPath().contains("&offset=" + offset + "&"));
         }
 

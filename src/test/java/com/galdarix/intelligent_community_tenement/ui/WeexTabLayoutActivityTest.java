@@ -3,6 +3,7 @@ package com.galdarix.intelligent_community_tenement.ui;
 import android.content.*;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class WeexTabLayoutActivityTest {
     }
 
     @Test
-    public void oneOrderPagePerTitleSearchKeepsTheUrlOfflineWarns() throws Exception {
+    public void orderOrWeexPagePerTitleSearchKeepsTheUrlOfflineWarns() throws Exception {
         MockWebServer server = TestSupport.server();
         for (int i = 0; i < 5; i++) server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":[]}"));
         Context app = RuntimeEnvironment.getApplication();
@@ -47,6 +48,15 @@ public class WeexTabLayoutActivityTest {
         Intent search = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("dist/mine-order.js", search.getStringExtra("url"));
+
+        a = Robolectric.buildActivity(WeexTabLayoutActivity.class, new Intent(app, WeexTabLayoutActivity.class)
+                .putExtra("titles", "全部,未领取,已领取").putExtra("url", "dist/express-record.js")).setup().get();
+        TestSupport.waitFor(() -> true);
+        for (int i = 0; i < 2; i++) {
+            Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tab + ":" + i);
+            ViewGroup container = (ViewGroup) f.getView().findViewById(R.id.index_container);
+            assertEquals("dist/express-record.js?type=" + i, ((TextView) container.getChildAt(0)).getText().toString());
+        }
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         a = Robolectric.buildActivity(WeexTabLayoutActivity.class).setup().get();

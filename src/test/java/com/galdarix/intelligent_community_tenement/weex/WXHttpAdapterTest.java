@@ -69,14 +69,15 @@ public class WXHttpAdapterTest {
     }
 
     @Test
-    public void postFormPostJsonPutAndPatchSendTheirBodies() throws Exception {
+    public void postFormPostJsonPutAndPatchSendTheirBodiesDeleteIsSent() throws Exception {
         MockWebServer server = TestSupport.server();
         String url = server.url("/save").toString();
-        for (int i = 0; i < 4; i++) server.enqueue(new MockResponse());
+        for (int i = 0; i < 5; i++) server.enqueue(new MockResponse());
         answered(send("POST", url, "application/x-www-form-urlencoded;charset=utf-8;", "a=1&b"));
         answered(send("POST", url, "application/json;charset=utf-8", "{\"a\":1}"));
         answered(send("PUT", url, null, "{\"a\":1}"));
         answered(send("PATCH", url, null, "{\"a\":1}"));
+        answered(send("DELETE", url, null, null));
         RecordedRequest form = server.takeRequest();
         assertEquals("a=1&b=", form.getBody().readUtf8());
         assertEquals("application/x-www-form-urlencoded", form.getHeader("Content-Type"));
@@ -86,15 +87,18 @@ public class WXHttpAdapterTest {
             assertEquals("{\"a\":1}", r.getBody().readUtf8());
             assertEquals("application/json; charset=utf-8", r.getHeader("Content-Type"));
         }
+        assertEquals("DELETE /save", server.takeRequest().getRequestLine().substring(0, 12));
         server.shutdown();
     }
 
     @Test
-    public void emptyUrlOfflineOrNoServerGiveMinusOne() throws Exception {
+    public void emptyUrlOfflineNoServerOrNoRequestBuiltGiveMinusOne() throws Exception {
+        MockWebServer server = TestSupport.server();
+        Listener unbuilt = answered(send("POST", server.url("/save").toString(), "text/plain", "a=1"));
+        assertEquals("-1 0", unbuilt.response.statusCode + " " + server.getRequestCount());
         Listener empty = send("GET", "", null, null);
         assertEquals("-1", empty.response.statusCode);
         assertFalse(empty.started);
-        MockWebServer server = TestSupport.server();
         String url = server.url("/gone").toString();
         server.shutdown();
         assertEquals("-1", answered(send("GET", url, null, null)).response.statusCode);
