@@ -16,6 +16,7 @@ import com.galdarix.intelligent_community_tenement.R;
 import com.galdarix.intelligent_community_tenement.bean.GeiTuiBaseBean;
 import com.galdarix.intelligent_community_tenement.event.HomeMessageEvent;
 import com.galdarix.intelligent_community_tenement.ui.MainActivity2;
+import com.galdarix.intelligent_community_tenement.utils.MyLifecycleHandler;
 import com.orhanobut.logger.Logger;
 
 import java.util.List;
@@ -131,13 +132,14 @@ public class GeiturReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Returns true only when the top running task belongs to a different package; an empty task
-     * list counts as foreground.
+     * Returns true when the top running task belongs to a different package; else (as newer
+     * Android versions list only this app's own tasks) when MyLifecycleHandler sees no activity of
+     * this app in the foreground.
      */
     public static boolean isApplicationBroughtToBackground(final Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks is deprecated and on newer Android versions may return only the caller's
-        // own tasks, which makes this check report foreground.
+        // getRunningTasks is deprecated and on newer Android versions returns only the caller's
+        // own tasks.
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (!tasks.isEmpty()) {
             ComponentName topActivity = tasks.get(0).topActivity;
@@ -146,6 +148,6 @@ public class GeiturReceiver extends BroadcastReceiver {
             }
         }
 
-        return false;
+        return !MyLifecycleHandler.isApplicationInForeground();
     }
 }

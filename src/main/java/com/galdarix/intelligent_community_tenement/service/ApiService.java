@@ -13,6 +13,8 @@ import com.galdarix.intelligent_community_tenement.bean.VisitorInOutReturnBean;
 import com.galdarix.intelligent_community_tenement.bean.WebDetailBean;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -26,10 +28,11 @@ import rx.Observable;
  */
 public interface ApiService {
     //登录
-    @GET("user/login")
-    Observable login(
-            @Query("username") String userName,
-            @Query("password") String password);
+    @FormUrlEncoded
+    @POST("user/login")
+    Observable<BaseBean> login(
+            @Field("username") String userName,
+            @Field("password") String password);
 
     //首页权限内容
     @GET("loginProperty/getAuthority.json")

@@ -116,6 +116,12 @@ public class MainActivity extends IWXTitleBarActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        unbindService(mDownloadServiceConnection);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onMessageEvent(HomeMessageEvent event) {
         switch (event.getMessage()) {

@@ -119,6 +119,17 @@ public class MainActivity2 extends TitleBarActivity implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
                 dissmissLoadingDialog();
+                // The tiles could not be loaded: the user may ask again.
+                ShowDialog.showConfirmDialog(MainActivity2.this, "温馨提示", "加载失败，请检查网络", "取消", "重试", new OnDialogConfirmClickListener() {
+                    @Override
+                    public void clickLeft() {
+                    }
+
+                    @Override
+                    public void clickRight() {
+                        querryContent();
+                    }
+                });
             }
 
             @Override
@@ -273,6 +284,12 @@ public class MainActivity2 extends TitleBarActivity implements View.OnClickListe
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(mDownloadServiceConnection);
+        super.onDestroy();
     }
 
     @Subscribe

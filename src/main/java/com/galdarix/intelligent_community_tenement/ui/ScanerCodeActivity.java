@@ -168,6 +168,9 @@ public class ScanerCodeActivity extends TitleBarActivity {
                     Log.i("wuye","communityId = " + comunitId + " selfCommunityId = " + selfCommunityId);
                     if (TextUtils.isEmpty(comunitId) || TextUtils.isEmpty(selfCommunityId) || !comunitId.equals(selfCommunityId)){
                         Toast.makeText(ScanerCodeActivity.this, "该业主非本小区业主", Toast.LENGTH_SHORT).show();
+                        if (captureFragment != null && captureFragment.getHandler() != null) {
+                            captureFragment.getHandler().obtainMessage(R.id.restart_preview).sendToTarget();
+                        }
                         return;
                     }
                     if (!TextUtils.isEmpty(userId)){
@@ -271,6 +274,7 @@ public class ScanerCodeActivity extends TitleBarActivity {
     private void clearn() {
         if (null != mLocationClient && mLocationClient.isStarted()) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
             mLocationClient = null;
         }
     }

@@ -39,10 +39,10 @@ public class SplashActivity extends NativeActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The permission request is made only when camera and storage are both not
-                // granted. Otherwise the screen routes straight on.
+                // The permission request is made when camera or storage is not granted. Otherwise
+                // the screen routes straight on.
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
-                        != PackageManager.PERMISSION_GRANTED &&
+                        != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                     // Request code 200 must match the @PermissionSuccess and @PermissionFail
@@ -70,6 +70,12 @@ public class SplashActivity extends NativeActivity {
                 }
             }
         }, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

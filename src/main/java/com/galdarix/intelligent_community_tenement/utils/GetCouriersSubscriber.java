@@ -6,11 +6,15 @@ import android.view.Gravity;
 
 import com.galdarix.intelligent_community_tenement.base.BaseActivity;
 import com.galdarix.intelligent_community_tenement.bean.CourierBean;
+import com.galdarix.intelligent_community_tenement.event.OrderMessageEvent;
+import com.galdarix.intelligent_community_tenement.widget.ShowToast;
 import com.galdarix.intelligent_community_tenement.widget.popupwindow.ChooseCourierPop;
 import com.orhanobut.logger.Logger;
 import com.dorriro.app.BaseSubscriber;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
 
 final class GetCouriersSubscriber extends BaseSubscriber<CourierBean> {
     final String orderType;
@@ -35,6 +39,8 @@ final class GetCouriersSubscriber extends BaseSubscriber<CourierBean> {
     @Override
     public void onError(Throwable e) {
         ((BaseActivity) context).dissmissLoadingDialog();
+        ShowToast.shortToast("派单失败");
+        EventBus.getDefault().post(new OrderMessageEvent(OrderOperationUtils.MESSAGE_SEND_ORDER_FAIL, orderId));
     }
 
     @Override

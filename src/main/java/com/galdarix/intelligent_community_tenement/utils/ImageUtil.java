@@ -45,12 +45,12 @@ public class ImageUtil {
      * 加载Base64对象
      *
      * @param imageView          显示图片的ImageView引用
-     * @param file               需要显示的Base64对象
+     * @param file               需要显示的Base64字符串
      * @param defalutImageResIds 占位图资源id
      * @param errorImageResIds   出错时显示的资源id
      */
-    public static void bindbase64(ImageView imageView, Base64 file, int defalutImageResIds, int errorImageResIds) {
-        Glide.with(imageView.getContext()).load(file)
+    public static void bindbase64(ImageView imageView, String file, int defalutImageResIds, int errorImageResIds) {
+        Glide.with(imageView.getContext()).load(Base64.decode(file, Base64.DEFAULT))
                 .placeholder(defalutImageResIds)
                 .error(errorImageResIds).crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);

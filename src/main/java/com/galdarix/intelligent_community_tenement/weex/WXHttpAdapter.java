@@ -76,7 +76,7 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                         if(request.paramMap != null) {
                             // The Content-Type must match this string exactly, including the
                             // trailing semicolon.
-                            if(request.paramMap.get("Content-Type").equals("application/x-www-form-urlencoded;charset=utf-8;")){
+                            if("application/x-www-form-urlencoded;charset=utf-8;".equals(request.paramMap.get("Content-Type"))){
                                 // POST
                                 Map<String, String> bodyMaps = new HashMap<>();
                                 if(request.body != null && !TextUtils.isEmpty(request.body)){
@@ -86,15 +86,15 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                                         String key;
                                         String value;
                                         // A pair without "=" maps to an empty value; for "a=b=c"
-                                        // only "b" is kept and the rest is dropped, and a repeated
-                                        // key keeps its last value.
-                                        if (bodyDatas[i].split("=").length == 1){
-                                            key = bodyDatas[i].split("=")[0];
+                                        // the value is "b=c", and a repeated key keeps its last
+                                        // value.
+                                        if (bodyDatas[i].split("=", 2).length == 1){
+                                            key = bodyDatas[i].split("=", 2)[0];
                                             value = "";
                                             bodyMaps.put(key,value);
                                         } else {
-                                            key = bodyDatas[i].split("=")[0];
-                                            value = bodyDatas[i].split("=")[1];
+                                            key = bodyDatas[i].split("=", 2)[0];
+                                            value = bodyDatas[i].split("=", 2)[1];
                                             bodyMaps.put(key,value);
                                         }
                                     }
@@ -105,7 +105,7 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                                         .build();
                             }
                             // POST JSON String
-                            else if (request.paramMap.get("Content-Type").equals("application/json;charset=utf-8")){
+                            else if ("application/json;charset=utf-8".equals(request.paramMap.get("Content-Type"))){
                                 okRequest = new Request.Builder()
                                         .url(request.url)
                                         .post(RequestBody.create(JSON, request.body))
@@ -168,7 +168,8 @@ public class WXHttpAdapter implements IWXHttpAdapter {
 
     }
     /**
-     * FormRequestBody (提供键值对)
+     * FormRequestBody (提供键值对); the pairs come already URL-encoded from the page, so they are
+     * added as encoded.
      */
     private RequestBody setRequestBody(Map<String, String> BodyParams) {
         RequestBody body = null;
@@ -178,7 +179,7 @@ public class WXHttpAdapter implements IWXHttpAdapter {
             String key = "";
             while (iterator.hasNext()) {
                 key = iterator.next().toString();
-                formEncodingBuilder.add(key, BodyParams.get(key));
+                formEncodingBuilder.addEncoded(key, BodyParams.get(key));
             }
         }
         body = formEncodingBuilder.build();
@@ -188,7 +189,7 @@ public class WXHttpAdapter implements IWXHttpAdapter {
     ///////////////////////////////////////////////////////////////////////////
     // Utils
     ///////////////////////////////////////////////////////////////////////////
-    private void execute(Runnable runnable) {
+    private synchronized void execute(Runnable runnable) {
         if (mExecutorService == null) {
             mExecutorService = Executors.newFixedThreadPool(3);
         }
@@ -234,6 +235,8 @@ public class WXHttpAdapter implements IWXHttpAdapter {
                     if (listener != null) {
                         listener.onHttpFinish(wxResponse);
                     }
+                } finally {
+                    response.close();
                 }
             }
         });

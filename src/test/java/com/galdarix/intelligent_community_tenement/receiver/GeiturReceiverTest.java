@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.galdarix.intelligent_community_tenement.event.HomeMessageEvent;
 import com.galdarix.intelligent_community_tenement.ui.MainActivity2;
+import com.galdarix.intelligent_community_tenement.ui.SetIpActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -18,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
@@ -85,13 +88,18 @@ public class GeiturReceiverTest {
     }
 
     @Test
-    public void ownTaskOnTopOrNoTasksOnlyPostsTheEvent() {
+    public void ownTaskOnTopOrNoTasksNotifiesOnlyWithNoScreenInFront() {
+        ActivityController<SetIpActivity> front = Robolectric.buildActivity(SetIpActivity.class).setup();
         topTask(app.getPackageName());
         broadcast(10001, "{\"type\":\"1\",\"description\":\"D\"}");
         topTask(null);
         broadcast(10001, "{\"type\":\"1\",\"description\":\"D\"}");
-        assertEquals(Arrays.asList("message", "message"), events);
         assertEquals(0, notifications.size());
+        front.pause(); // newer Android versions list only this app's task, in the background too
+        topTask(app.getPackageName());
+        broadcast(10001, "{\"type\":\"1\",\"description\":\"D\"}");
+        assertEquals(Arrays.asList("message", "message", "message"), events);
+        assertEquals(1, notifications.size());
     }
 
     @Test

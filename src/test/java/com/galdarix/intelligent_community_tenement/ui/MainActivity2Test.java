@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = {"com.galdarix.intelligent_community_tenement.ui", "com.galdarix.intelligent_community_tenement.utils"})
 public class MainActivity2Test {
     private MockWebServer server;
+    private ActivityController<MainActivity2> controller;
 
     private MainActivity2 home(MockResponse reply) throws Exception {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
@@ -50,7 +52,8 @@ public class MainActivity2Test {
         UserInfoUtil.setUser_id("u7");
         UserInfoUtil.setCommunityName("Green Court");
         ShadowDialog.reset();
-        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        MainActivity2 home = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing()); // loading
         return home;
@@ -112,14 +115,23 @@ public class MainActivity2Test {
     }
 
     @Test
-    public void nonZeroCodeShowsTheMessageWhoseButtonClosesAndAFailedRequestClosesTheLoadingDialog() throws Exception {
+    public void nonZeroCodeShowsTheMessageWhoseButtonClosesAndAFailedRequestOffersToRetry() throws Exception {
         MainActivity2 home = home(new MockResponse().setBody("{\"code\":3,\"msg\":\"no rights\"}"));
         ViewGroup alert = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("no rights", ((TextView) alert.getChildAt(1)).getText().toString());
         ((ViewGroup) alert.getChildAt(3)).getChildAt(0).performClick();
         assertTrue(home.isFinishing());
         server.shutdown();
-        assertFalse(home(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)).isFinishing());
+        home = home(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        assertFalse(home.isFinishing());
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":[{\"six\":true}]}"));
+        alert = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) alert.getChildAt(3)).getChildAt(2).performClick(); // 重试
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.rv_main)).getAdapter().getItemCount());
+        controller.destroy();
+        assertEquals(1, shadowOf(home.getApplication()).getUnboundServiceConnections().size());
+        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 
     @Test

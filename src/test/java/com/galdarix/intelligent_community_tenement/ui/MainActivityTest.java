@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MockWebServer server;
     private Activity opened;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void start() throws Exception {
@@ -69,7 +71,8 @@ public class MainActivityTest {
         if (code != null) server.enqueue(new MockResponse().setBody("{\"code\":\"" + code + "\",\"data\":{\"version_name\":\"2.0 fixes\",\"url\":\""
                 + server.url("/app.apk") + "\"}}"));
         ShadowDialog.reset();
-        opened = Robolectric.buildActivity(home).setup().get();
+        controller = Robolectric.buildActivity(home).setup();
+        opened = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearStartedServices(); // the binding
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -104,6 +107,8 @@ public class MainActivityTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        controller.destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class WXHttpAdapterTest {
         request.method = method;
         request.url = url;
         request.body = body;
-        if (contentType != null) request.paramMap = Collections.singletonMap("Content-Type", contentType);
+        request.paramMap = contentType == null ? Collections.emptyMap() : Collections.singletonMap("Content-Type", contentType);
         Listener listener = new Listener();
         WXSDKManager.getInstance().getIWXHttpAdapter().sendRequest(request, listener);
         return listener;
@@ -73,13 +73,13 @@ public class WXHttpAdapterTest {
         MockWebServer server = TestSupport.server();
         String url = server.url("/save").toString();
         for (int i = 0; i < 5; i++) server.enqueue(new MockResponse());
-        answered(send("POST", url, "application/x-www-form-urlencoded;charset=utf-8;", "a=1&b"));
+        answered(send("POST", url, "application/x-www-form-urlencoded;charset=utf-8;", "a=1&b&c=x%3Dy=z"));
         answered(send("POST", url, "application/json;charset=utf-8", "{\"a\":1}"));
         answered(send("PUT", url, null, "{\"a\":1}"));
         answered(send("PATCH", url, null, "{\"a\":1}"));
         answered(send("DELETE", url, null, null));
         RecordedRequest form = server.takeRequest();
-        assertEquals("a=1&b=", form.getBody().readUtf8());
+        assertEquals("a=1&b=&c=x%3Dy%3Dz", form.getBody().readUtf8());
         assertEquals("application/x-www-form-urlencoded", form.getHeader("Content-Type"));
         for (String method : new String[]{"POST", "PUT", "PATCH"}) {
             RecordedRequest r = server.takeRequest();
@@ -95,7 +95,8 @@ public class WXHttpAdapterTest {
     public void emptyUrlOfflineNoServerOrNoRequestBuiltGiveMinusOne() throws Exception {
         MockWebServer server = TestSupport.server();
         Listener unbuilt = answered(send("POST", server.url("/save").toString(), "text/plain", "a=1"));
-        assertEquals("-1 0", unbuilt.response.statusCode + " " + server.getRequestCount());
+        Listener noType = answered(send("POST", server.url("/save").toString(), null, "a=1"));
+        assertEquals("-1 -1 0", unbuilt.response.statusCode + " " + noType.response.statusCode + " " + server.getRequestCount());
         Listener empty = send("GET", "", null, null);
         assertEquals("-1", empty.response.statusCode);
         assertFalse(empty.started);

@@ -1,6 +1,7 @@
 package com.galdarix.intelligent_community_tenement.weex.compoment;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -44,7 +45,7 @@ public class WXRatingBarComponent extends WXComponent<RatingBar> {
     protected RatingBar initComponentHostView(@NonNull Context context) {
         // RatingBar is built from an XML attribute set so the styling in R.xml.ratingbar applies
         // without inflating a layout.
-        XmlPullParser attrs = context.getResources().getXml(R.xml.ratingbar);
+        XmlResourceParser attrs = context.getResources().getXml(R.xml.ratingbar);
         AttributeSet attributeSet = Xml.asAttributeSet(attrs);
         try {
             // advance to the root element so the attribute set is populated
@@ -58,6 +59,7 @@ public class WXRatingBarComponent extends WXComponent<RatingBar> {
             e.printStackTrace();
         }
         RatingBar ratingBar = new RatingBar(context,attributeSet);
+        attrs.close();
         return ratingBar;
     }
 

@@ -42,8 +42,8 @@ public class ChooserCourierPopModle extends WXModule {
     private static final String TAG = "ChooserCourierPopModle";
 
     /**
-     * Kept as fields and overwritten on each call; if the argument is empty or fails to parse, the
-     * previous call's values are reused.
+     * Kept as fields and overwritten on each call; if the argument is empty or fails to parse, they
+     * are empty.
      */
     String orderType = "", orderId = "";
     /**
@@ -53,6 +53,8 @@ public class ChooserCourierPopModle extends WXModule {
     @WXModuleAnno
     public void showSendOrderPop(String allStr, final JSCallback callback) {
         Logger.d(allStr);
+        orderType = "";
+        orderId = "";
         if(!TextUtils.isEmpty(allStr)){
             try {
                 // The script sends URL-encoded JSON holding orderType and orderId, so it is
@@ -67,6 +69,8 @@ public class ChooserCourierPopModle extends WXModule {
             } catch (Exception e) {
             }
         }
+        // this call's order, as a later call overwrites the fields while the popup is open
+        final String orderType = this.orderType, orderId = this.orderId;
         ((BaseActivity)(mWXSDKInstance.getContext())).showLoadingDialog("正在获取派单人员...");
         // The courier list is filtered by the current user's community and by orderType.
         final ApiService apiService = RxhttpUtils.getInstance(mWXSDKInstance.getContext()).create(ApiService.class);
@@ -108,6 +112,8 @@ public class ChooserCourierPopModle extends WXModule {
 
             @Override
             public void onError(Throwable ex) {
+                ((BaseActivity)(mWXSDKInstance.getContext())).dissmissLoadingDialog();
+                callback.invoke("fail");
             }
         });
     }

@@ -168,6 +168,7 @@ public class PhotoModule extends WXModule {
     public static File file = null;
     public static Uri imageUri = null;
 
+    @WXModuleAnno
     public void getImage(final JSCallback jsCallback) {
         popWindow = new SelectPhotoPopWindow(mWXSDKInstance.getContext(), new SelectPhotoPopWindow.OnDialogListener() {
             @Override
@@ -195,7 +196,7 @@ public class PhotoModule extends WXModule {
                     public void exec(String str) {
                         // The script receives the raw result string first and then, if decoding
                         // works, a second call with the Base64 image.
-                        jsCallback.invoke(str);
+                        jsCallback.invokeAndKeepAlive(str);
                         Logger.d(str);
                         try {
                             // Decodes at a sample size of 2, i.e. half width and half height,
@@ -224,6 +225,8 @@ public class PhotoModule extends WXModule {
                             Logger.d(getRealPathFromURI(Uri.parse(str)));
                             try {
                                 Bitmap bitmap = getBitmapFormUri((BaseActivity) (mWXSDKInstance.getContext()), Uri.parse(str));
+                                // null when the bounds can't be read: the script gets no image
+                                if (bitmap == null) return;
                                 Logger.d(bitmap.toString());
                                 Logger.d(BitmapUtils.toBase64String(bitmap));
                                 jsCallback.invoke(BitmapUtils.toBase64String(bitmap));
@@ -284,9 +287,9 @@ public class PhotoModule extends WXModule {
         float ww = 480f;
         int be = 1;// be=1表示不缩放
 
-        // Example: 1920x1080 is wider than 480, so be = (int)(1920/480) = 4. A square image
-        // matches neither branch and keeps 1.
-        if (originalWidth > originalHeight && originalWidth > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        // Example: 1920x1080 is wider than 480, so be = (int)(1920/480) = 4. A square image is
+        // scaled by its width.
+        if (originalWidth >= originalHeight && originalWidth > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);

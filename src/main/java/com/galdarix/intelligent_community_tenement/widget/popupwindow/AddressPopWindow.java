@@ -146,21 +146,20 @@ public class AddressPopWindow extends PopupWindow implements OnWheelChangedListe
      * 初始化省份信息
      */
     protected void initProvinceDatas() {
-        // With a null or empty list this guard skips the first read, but the later lines still use
-        // the list and mAddressDatas[0].
+        // With a null or empty list the wheel is empty and addressName stays "".
         if(dataBean.getData() != null && !dataBean.getData().isEmpty()) {
             addressName = dataBean.getData().get(position);
             Logger.d(addressName);
         }
-        mAddressDatas = new String[dataBean.getData().size()];
-        for (int i=0; i< dataBean.getData().size(); i++) {
+        mAddressDatas = new String[dataBean.getData() == null ? 0 : dataBean.getData().size()];
+        for (int i=0; i< mAddressDatas.length; i++) {
             mAddressDatas[i] = dataBean.getData().get(i);
         }
         mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context, mAddressDatas));
         // 设置可见条目数量
         mViewProvince.setVisibleItems(5);
         // addressName starts as the first entry, so confirming without scrolling returns item 0.
-        addressName = mAddressDatas[0];
+        addressName = mAddressDatas.length > 0 ? mAddressDatas[0] : "";
     }
 
     /**

@@ -190,9 +190,9 @@ public class ServiceTimePopup extends PopupWindow {
                     nowHour = 0;
                 }
             } else {  // 1 ~ 1:30
-                nextHour = nowHour + 1;
+                nextHour = (nowHour + 1) % 24;
                 // At half past or later, slots start on the next full hour, e.g. at 9:40 the first
-                // is "10:00~10:30".
+                // is "10:00~10:30", and after "23:00~23:30" comes "0:00~0:30".
                 mMinuteDatas[i] = nextHour + ":" + "00" + "~" + nextHour + ":" + "30";
                 nowHour++;
                 if (nowHour == 24) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -35,6 +36,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +81,15 @@ public class ModulesTest {
 
     private void call(String module, String method, Object... args) {
         WXSDKEngine.callModuleMethod(page, module, method, args);
+    }
+
+    /** A callback as the bridge hands it: spent after invoke. */
+    private JSCallback once() {
+        return new JSCallback() {
+            boolean spent;
+            public void invoke(Object data) { invokeAndKeepAlive(data); spent = true; }
+            public void invokeAndKeepAlive(Object data) { if (!spent) answers.add(data); }
+        };
     }
 
     private PopupWindow popup() {
@@ -135,7 +146,15 @@ public class ModulesTest {
         assertEquals("fail", sendOrder(server, arg, new MockResponse().setBody("{\"code\":1}")));
         assertEquals("fail", sendOrder(server, arg, new MockResponse().setResponseCode(500)));
         assertEquals("OrderMessageEvent{SEND_ORDER_RESULT_FAIL, 99, {}}", events.get(2).toString());
-        server.shutdown();
+        sendOrder(server, "", new MockResponse().setBody("{\"code\":1}")); // no stale order
+        for (int i = 0; i < 5; i++) server.takeRequest();
+        assertTrue(server.takeRequest().getPath().endsWith("orderType=&orderId="));
+        server.shutdown(); // the courier list fails
+        answers.clear();
+        call("chooserCourierPop", "showSendOrderPop", arg, callback);
+        TestSupport.waitFor(() -> !answers.isEmpty());
+        assertEquals("fail", answers.get(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -168,6 +187,33 @@ public class ModulesTest {
         for (Object image : answers) {
             assertEquals(40, BitmapAndStringUtils.convertStringToIcon((String) image).getWidth());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoGetImageAnswersThePathThenTheImageAndScalesALargeSquare() throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        call("photo", "getImage", once());
+        popup().getContentView().findViewById(R.id.btn_take_photo_rl).performClick();
+        Files.write(PhotoModule.file.toPath(), png.toByteArray());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(PhotoModule.file.getPath(), answers.get(0));
+        assertEquals(500, BitmapAndStringUtils.convertStringToIcon((String) answers.get(1)).getWidth()); // sample size 2
+        Uri picked = Uri.parse("content://media/external/images/media/6");
+        shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() { // no rows
+            public boolean moveToFirst() { return false; }
+            public void close() { }
+        });
+        for (byte[] image : new byte[][]{"no image".getBytes(), png.toByteArray()}) {
+            shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
+            call("photo", "getImage", once());
+            popup().getContentView().findViewById(R.id.btn_choose_photo_rl).performClick();
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        assertEquals(3, answers.size()); // none for the unreadable pick
+        assertEquals(500, BitmapAndStringUtils.convertStringToIcon((String) answers.get(2)).getWidth()); // 1000 / 480
     }
 
     @Test

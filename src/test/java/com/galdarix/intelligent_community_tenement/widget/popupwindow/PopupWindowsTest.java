@@ -59,12 +59,20 @@ public class PopupWindowsTest {
         drag(wheel, 2);
         assertEquals(3, wheel.getCurrentItem());
         pop.getContentView().findViewById(R.id.pop_province_confirm).performClick();
-        assertEquals(Arrays.asList("浙江"), got);
         assertFalse(pop.isShowing());
+        for (String none : new String[]{"{}", "{\"data\":[]}"}) {
+            AddressPopWindow empty = new AddressPopWindow(activity, new Gson().fromJson(none, ReturnDataBean.class));
+            empty.setGetValueCallback(got::add);
+            empty.getContentView().findViewById(R.id.pop_province_confirm).performClick();
+        }
+        assertEquals(Arrays.asList("浙江", "", ""), got);
     }
 
     @Test
     public void serviceTimePopReturnsTheChosenDayAndSlot() {
+        TimeZone zone = TimeZone.getDefault();
+        long day = 86400000L, off = (82200000L - System.currentTimeMillis() % day + day) % day; // 22:50 here
+        TimeZone.setDefault(new SimpleTimeZone((int) (off > day / 2 ? off - day : off), "late"));
         ServiceTimePopup pop = new ServiceTimePopup(activity);
         pop.setGetValueCallback(got::add);
         pop.show();
@@ -72,11 +80,10 @@ public class PopupWindowsTest {
         drag(pop.getContentView().findViewById(R.id.wv_service_year), 6);
         drag(pop.getContentView().findViewById(R.id.wv_service_minute), 1);
         Calendar c = Calendar.getInstance();
-        int h = (c.get(Calendar.HOUR_OF_DAY) + 1) % 24; // the second slot
-        String slot = c.get(Calendar.MINUTE) < 30 ? h + ":30~" + (h + 1) + ":00" : (h + 1) + ":00~" + (h + 1) + ":30";
         c.add(Calendar.DATE, 6);
         pop.getContentView().findViewById(R.id.card_pop_tv).performClick();
-        assertEquals(Arrays.asList(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " " + slot), got);
+        assertEquals(Arrays.asList(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " 0:00~0:30"), got); // after 23:00~23:30
+        TimeZone.setDefault(zone);
     }
 
     @Test
