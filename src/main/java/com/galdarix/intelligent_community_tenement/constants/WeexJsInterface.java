@@ -10,7 +10,7 @@ public class WeexJsInterface {
      */
     public static final String Base_Url = "dist/";
     /**
-     * Built as "dist/" + "index.js" = "dist/index.js", which is the form WeexTabLayoutFragment
+     * Built as "dist/" + "index.js" = "dist/index.js", which is the form MainActivity
      * passes to loadAsset.
      */
     public static final String HOME_URL = Base_Url + "index.js";

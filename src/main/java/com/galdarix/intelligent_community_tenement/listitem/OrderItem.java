@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.galdarix.intelligent_community_tenement.R;
 import com.galdarix.intelligent_community_tenement.base.BaseActivity;
+import com.galdarix.intelligent_community_tenement.constants.WeexJsInterface;
 import com.galdarix.intelligent_community_tenement.ui.WeexActivity;
 import com.galdarix.intelligent_community_tenement.utils.ImageUtil;
 import com.galdarix.intelligent_community_tenement.utils.OrderOperationUtils;
@@ -270,7 +271,7 @@ public class OrderItem extends AbstractFlexibleItem<OrderItemViewHolder> {
                         Intent intent = new Intent(context, WeexActivity.class);
                         // The reply page is keyed by the row id, not by orderId as the other
                         // actions are.
-                        String url = "dist/reply-order.js?orderId=" + id;
+                        String url = WeexJsInterface.REPLY_ORDER_URL + "?orderId=" + id;
                         intent.putExtra("url", url);
                         intent.putExtra("title", "回复建议表扬");
                         context.startActivity(intent);
@@ -305,7 +306,7 @@ public class OrderItem extends AbstractFlexibleItem<OrderItemViewHolder> {
             public void onClick(View v) {
                 // Example: module "BX", order "123" and a worker role give
                 // "dist/order-detail.js?orderType=BX&orderId=123&sign=2".
-                String url = "dist/order-detail.js?orderType=" + moduleId + "&orderId=" + orderId;
+                String url = WeexJsInterface.ORDER_DETIAL + "?orderType=" + moduleId + "&orderId=" + orderId;
                 // Only ORDER_ROLE_WORKER maps to 2; any other role, ADMIN included, maps to 1.
                 int sign = orderRole == ORDER_ROLE_WORKER ? 2 : 1;
                 url = url + "&sign=" + sign;

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.galdarix.intelligent_community_tenement.R;
 import com.galdarix.intelligent_community_tenement.bean.GeiTuiBaseBean;
+import com.galdarix.intelligent_community_tenement.constants.WeexJsInterface;
 import com.galdarix.intelligent_community_tenement.event.HomeMessageEvent;
 import com.galdarix.intelligent_community_tenement.ui.MainActivity2;
 import com.galdarix.intelligent_community_tenement.ui.WeexActivity;
@@ -99,7 +100,7 @@ public class GetuiIntentPushService extends GTIntentService {
                         if (isBackground) {
                             intent.setClass(context, WeexActivity.class);
                             intent.putExtra("title", getString(R.string.message_list));
-                            intent.putExtra("url", "dist/message.js");
+                            intent.putExtra("url", WeexJsInterface.MESSAGE);
                             notificationManager.notify(
                                     ++notificationId,
                                     createNotification(context, geTuiBaseBean.getTitle(), geTuiBaseBean.getDescription(), intent)
@@ -111,7 +112,7 @@ public class GetuiIntentPushService extends GTIntentService {
                         if (isApplicationBroughtToBackground(context)) {
                             intent.setClass(context, WeexActivity.class);
                             intent.putExtra("title", getString(R.string.message_list));
-                            intent.putExtra("url", "dist/message.js");
+                            intent.putExtra("url", WeexJsInterface.MESSAGE);
                             notificationManager.notify(
                                     ++notificationId,
                                     createNotification(context, geTuiBaseBean.getTitle(), geTuiBaseBean.getDescription(), intent)
@@ -123,7 +124,7 @@ public class GetuiIntentPushService extends GTIntentService {
                         if (isApplicationBroughtToBackground(context)) {
                             intent.setClass(context, WeexActivity.class);
                             intent.putExtra("title", getString(R.string.message_list));
-                            intent.putExtra("url", "dist/message.js");
+                            intent.putExtra("url", WeexJsInterface.MESSAGE);
                             notificationManager.notify(
                                     ++notificationId,
                                     createNotification(context, geTuiBaseBean.getTitle(), geTuiBaseBean.getDescription(), intent)
@@ -135,7 +136,7 @@ public class GetuiIntentPushService extends GTIntentService {
                         if (isApplicationBroughtToBackground(context)) {
                             intent.setClass(context, WeexActivity.class);
                             intent.putExtra("title", getString(R.string.message_list));
-                            intent.putExtra("url", "dist/message.js");
+                            intent.putExtra("url", WeexJsInterface.MESSAGE);
                             notificationManager.notify(
                                     ++notificationId,
                                     createNotification(context, geTuiBaseBean.getTitle(), geTuiBaseBean.getDescription(), intent)
@@ -151,7 +152,7 @@ public class GetuiIntentPushService extends GTIntentService {
                             String[] order = geTuiBaseBean.getPayMentId().split("/");
                             // Parts are appended unencoded, so characters such as & or = in either
                             // part would change the query string.
-                            String url = "dist/order-detail.js?orderType=" + order[0] + "&orderId=" + order[1];
+                            String url = WeexJsInterface.ORDER_DETIAL + "?orderType=" + order[0] + "&orderId=" + order[1];
                             Log.i(TAG, "url = " + url);
                             intent.putExtra("url", url);
                             notificationManager.notify(

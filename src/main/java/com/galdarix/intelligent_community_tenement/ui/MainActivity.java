@@ -12,6 +12,7 @@ import com.app.update.DownloadService;
 import com.galdarix.intelligent_community_tenement.R;
 import com.galdarix.intelligent_community_tenement.base.IWXTitleBarActivity;
 import com.galdarix.intelligent_community_tenement.bean.VersionUpdateBean;
+import com.galdarix.intelligent_community_tenement.constants.WeexJsInterface;
 import com.galdarix.intelligent_community_tenement.event.HomeMessageEvent;
 import com.galdarix.intelligent_community_tenement.service.Api;
 import com.galdarix.intelligent_community_tenement.utils.AppUtils;
@@ -64,7 +65,7 @@ public class MainActivity extends IWXTitleBarActivity {
             @Override
             protected void onNoDoubleClick(View v) {
                 startActivity(new Intent(mContext, WeexActivity.class)
-                        .putExtra("title", "设置").putExtra("url", "dist/setting.js"));
+                        .putExtra("title", "设置").putExtra("url", WeexJsInterface.SETTING_URL));
             }
         });
         mDownloadServiceConnection = new DownloadServiceConnection();
@@ -77,7 +78,7 @@ public class MainActivity extends IWXTitleBarActivity {
     public void loadData() {
         // The same asset path is passed as the page URL, so the rendered page resolves relative to
         // dist/index.js.
-        renderPage(WXFileUtils.loadAsset("dist/index.js", this), "dist/index.js");
+        renderPage(WXFileUtils.loadAsset(WeexJsInterface.HOME_URL, this), WeexJsInterface.HOME_URL);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.galdarix.intelligent_community_tenement.bean.HomeItem;
 import com.galdarix.intelligent_community_tenement.bean.HomeItemList;
 import com.galdarix.intelligent_community_tenement.bean.ImageBean;
 import com.galdarix.intelligent_community_tenement.bean.VersionUpdateBean;
+import com.galdarix.intelligent_community_tenement.constants.WeexJsInterface;
 import com.galdarix.intelligent_community_tenement.event.HomeMessageEvent;
 import com.galdarix.intelligent_community_tenement.service.Api;
 import com.galdarix.intelligent_community_tenement.service.ApiService;
@@ -79,7 +80,7 @@ public class MainActivity2 extends TitleBarActivity implements View.OnClickListe
         setTitleBarRightClick(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                startActivity(new Intent(mContext, WeexActivity.class).putExtra("title", getString(R.string.setting)).putExtra("url", "dist/setting.js"));
+                startActivity(new Intent(mContext, WeexActivity.class).putExtra("title", getString(R.string.setting)).putExtra("url", WeexJsInterface.SETTING_URL));
             }
         });
         mDownloadServiceConnection = new DownloadServiceConnection();
@@ -214,22 +215,22 @@ public class MainActivity2 extends TitleBarActivity implements View.OnClickListe
                 // tiles does not change where a tap goes.
                 switch (mDataList.get(position).getName_id()) {
                     case R.string.express_record:
-                        startActivity(new Intent(MainActivity2.this, WeexTabLayoutActivity.class).putExtra("title", getString(R.string.express_record)).putExtra("titles", "全部,未领取,已领取").putExtra("url", "dist/express-record.js"));
+                        startActivity(new Intent(MainActivity2.this, WeexTabLayoutActivity.class).putExtra("title", getString(R.string.express_record)).putExtra("titles", "全部,未领取,已领取").putExtra("url", WeexJsInterface.EXPRESS_ORDER_URL));
                         break;
                     case R.string.message:
-                        startActivity(new Intent(MainActivity2.this, WeexActivity.class).putExtra("title", getString(R.string.message_list)).putExtra("url", "dist/message.js"));
+                        startActivity(new Intent(MainActivity2.this, WeexActivity.class).putExtra("title", getString(R.string.message_list)).putExtra("url", WeexJsInterface.MESSAGE));
                         break;
                     case R.string.mine_order:
-                        startActivity(new Intent(MainActivity2.this, WeexTabLayoutActivity.class).putExtra("title", getString(R.string.mine_order)).putExtra("titles", "全部,待处理,待评价").putExtra("url", "dist/mine-order.js"));
+                        startActivity(new Intent(MainActivity2.this, WeexTabLayoutActivity.class).putExtra("title", getString(R.string.mine_order)).putExtra("titles", "全部,待处理,待评价").putExtra("url", WeexJsInterface.MINE_ORDER_URL));
                         break;
                     case R.string.service_order:
-                        startActivity(new Intent(MainActivity2.this, WeexTabLayoutActivity.class).putExtra("title", getString(R.string.service_order)).putExtra("titles", "全部,待处理,处理中,待评价").putExtra("url", "dist/serve-order.js"));
+                        startActivity(new Intent(MainActivity2.this, WeexTabLayoutActivity.class).putExtra("title", getString(R.string.service_order)).putExtra("titles", "全部,待处理,处理中,待评价").putExtra("url", WeexJsInterface.SERVE_ORDER_URL));
                         break;
                     case R.string.sign_record:
-                        startActivity(new Intent(MainActivity2.this, WeexActivity.class).putExtra("title", getString(R.string.sign_record)).putExtra("url", "dist/sign-record.js"));
+                        startActivity(new Intent(MainActivity2.this, WeexActivity.class).putExtra("title", getString(R.string.sign_record)).putExtra("url", WeexJsInterface.SIGN_URL));
                         break;
                     case R.string.visitor_querry:
-                        startActivity(new Intent(MainActivity2.this, WeexActivity.class).putExtra("title", getString(R.string.visitor_querry)).putExtra("url", "dist/visitor-query.js"));
+                        startActivity(new Intent(MainActivity2.this, WeexActivity.class).putExtra("title", getString(R.string.visitor_querry)).putExtra("url", WeexJsInterface.VISITER_QUE));
                         break;
                     default:
                         break;
@@ -254,7 +255,7 @@ public class MainActivity2 extends TitleBarActivity implements View.OnClickListe
                 }
                 break;
             case R.id.rl_main_input:
-                startActivity(new Intent(this, WeexActivity.class).putExtra("title", getString(R.string.main_input)).putExtra("url", "dist/code-input.js"));
+                startActivity(new Intent(this, WeexActivity.class).putExtra("title", getString(R.string.main_input)).putExtra("url", WeexJsInterface.INPUT_URL));
                 break;
         }
     }

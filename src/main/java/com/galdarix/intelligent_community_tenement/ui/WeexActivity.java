@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.galdarix.intelligent_community_tenement.R;
 import com.galdarix.intelligent_community_tenement.base.IWXTitleBarActivity;
+import com.galdarix.intelligent_community_tenement.constants.WeexJsInterface;
 import com.galdarix.intelligent_community_tenement.utils.NetworkUtils;
 import com.galdarix.intelligent_community_tenement.utils.ShowDialog;
 import com.orhanobut.logger.Logger;
@@ -45,7 +46,7 @@ public class WeexActivity extends IWXTitleBarActivity {
             setTitleBarRightClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(mContext, SearchActivity.class).putExtra("url", "dist/visitor-query.js"));
+                    startActivity(new Intent(mContext, SearchActivity.class).putExtra("url", WeexJsInterface.VISITER_QUE));
                 }
             });
         }
