@@ -16,6 +16,7 @@ import com.galdarix.intelligent_community_tenement.R;
 import com.galdarix.intelligent_community_tenement.bean.GeiTuiBaseBean;
 import com.galdarix.intelligent_community_tenement.event.HomeMessageEvent;
 import com.galdarix.intelligent_community_tenement.ui.MainActivity2;
+import com.galdarix.intelligent_community_tenement.utils.AppConstants;
 import com.galdarix.intelligent_community_tenement.utils.MyLifecycleHandler;
 import com.orhanobut.logger.Logger;
 
@@ -75,12 +76,12 @@ public class GeiturReceiver extends BroadcastReceiver {
                     Gson gson = new Gson();
                     //只接受消息PUSH
                     switch (type != null ? type : "") {
-                        case "1":
+                        case AppConstants.GETUI_TYPE_DEFAULT:
                             // The whole payload is parsed again into the bean; the description
                             // shown in the notification comes from this object, not from the
                             // JSONObject above.
                             geiTuiBaseBean = gson.fromJson(data, GeiTuiBaseBean.class);
-                            EventBus.getDefault().post(new HomeMessageEvent("message"));
+                            EventBus.getDefault().post(new HomeMessageEvent(AppConstants.GETUI_MESSAGE_DEFAULT));
                             Intent intent1 = new Intent();
                             // A notification is posted only when another app's task is on top; in
                             // the foreground the EventBus event above is the only signal.

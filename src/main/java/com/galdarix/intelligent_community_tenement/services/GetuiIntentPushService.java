@@ -15,6 +15,7 @@ import com.galdarix.intelligent_community_tenement.constants.WeexJsInterface;
 import com.galdarix.intelligent_community_tenement.event.HomeMessageEvent;
 import com.galdarix.intelligent_community_tenement.ui.MainActivity2;
 import com.galdarix.intelligent_community_tenement.ui.WeexActivity;
+import com.galdarix.intelligent_community_tenement.utils.AppConstants;
 import com.galdarix.intelligent_community_tenement.utils.MyLifecycleHandler;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
@@ -82,8 +83,8 @@ public class GetuiIntentPushService extends GTIntentService {
                 // the background and open the Weex message list; type 6 opens an order detail
                 // page.
                 switch (geTuiBaseBean.getType()) {
-                    case "1":
-                        EventBus.getDefault().post(new HomeMessageEvent("message"));
+                    case AppConstants.GETUI_TYPE_DEFAULT:
+                        EventBus.getDefault().post(new HomeMessageEvent(AppConstants.GETUI_MESSAGE_DEFAULT));
                         // Unlike the other types, this notification is posted even when the app is
                         // in the foreground.
                         intent.setClass(context, MainActivity2.class);
@@ -92,8 +93,8 @@ public class GetuiIntentPushService extends GTIntentService {
                                 createNotification(context, geTuiBaseBean.getTitle(), geTuiBaseBean.getDescription(), intent)
                         );
                         break;
-                    case "2":
-                        EventBus.getDefault().post(new HomeMessageEvent("newOrder"));
+                    case AppConstants.GETUI_TYPE_NEW_ORDER:
+                        EventBus.getDefault().post(new HomeMessageEvent(AppConstants.GETUI_MESSAGE_NEW_ORDER));
                         // Kept in a variable only so that it can be logged before branching.
                         boolean isBackground = isApplicationBroughtToBackground(context);
                         Log.i(TAG, "isBackground = " + isBackground);
@@ -107,8 +108,8 @@ public class GetuiIntentPushService extends GTIntentService {
                             );
                         }
                         break;
-                    case "3":
-                        EventBus.getDefault().post(new HomeMessageEvent("sendOrder"));
+                    case AppConstants.GETUI_TYPE_SEND_ORDER:
+                        EventBus.getDefault().post(new HomeMessageEvent(AppConstants.GETUI_MESSAGE_SEND_ORDER));
                         if (isApplicationBroughtToBackground(context)) {
                             intent.setClass(context, WeexActivity.class);
                             intent.putExtra("title", getString(R.string.message_list));
@@ -119,8 +120,8 @@ public class GetuiIntentPushService extends GTIntentService {
                             );
                         }
                         break;
-                    case "4":
-                        EventBus.getDefault().post(new HomeMessageEvent("confirmOrder"));
+                    case AppConstants.GETUI_TYPE_CONFIRM_ORDER:
+                        EventBus.getDefault().post(new HomeMessageEvent(AppConstants.GETUI_MESSAGE_CONFIRM_ORDER));
                         if (isApplicationBroughtToBackground(context)) {
                             intent.setClass(context, WeexActivity.class);
                             intent.putExtra("title", getString(R.string.message_list));
@@ -131,8 +132,8 @@ public class GetuiIntentPushService extends GTIntentService {
                             );
                         }
                         break;
-                    case "5":
-                        EventBus.getDefault().post(new HomeMessageEvent("receiveOrder"));
+                    case AppConstants.GETUI_TYPE_RECEIVE_ORDER:
+                        EventBus.getDefault().post(new HomeMessageEvent(AppConstants.GETUI_MESSAGE_RECEIVE_ORDER));
                         if (isApplicationBroughtToBackground(context)) {
                             intent.setClass(context, WeexActivity.class);
                             intent.putExtra("title", getString(R.string.message_list));
@@ -143,8 +144,8 @@ public class GetuiIntentPushService extends GTIntentService {
                             );
                         }
                         break;
-                    case "6":
-                        EventBus.getDefault().post(new HomeMessageEvent("commitOrder"));
+                    case AppConstants.GETUI_TYPE_COMMIT_ORDER:
+                        EventBus.getDefault().post(new HomeMessageEvent(AppConstants.GETUI_MESSAGE_COMMIT_ORDER));
                         if (isApplicationBroughtToBackground(context)) {
                             intent.setClass(context, WeexActivity.class);
                             intent.putExtra("title", getString(R.string.order_detial));

@@ -15,6 +15,7 @@ import com.galdarix.intelligent_community_tenement.bean.VersionUpdateBean;
 import com.galdarix.intelligent_community_tenement.constants.WeexJsInterface;
 import com.galdarix.intelligent_community_tenement.event.HomeMessageEvent;
 import com.galdarix.intelligent_community_tenement.service.Api;
+import com.galdarix.intelligent_community_tenement.utils.AppConstants;
 import com.galdarix.intelligent_community_tenement.utils.AppUtils;
 import com.galdarix.intelligent_community_tenement.utils.ShowDialog;
 import com.galdarix.intelligent_community_tenement.utils.UserInfoUtil;
@@ -128,7 +129,7 @@ public class MainActivity extends IWXTitleBarActivity {
         switch (event.getMessage()) {
             // A "message" event is forwarded to the Weex page as the global event "newMessage"
             // with an empty payload; other messages are ignored.
-            case "message":
+            case AppConstants.GETUI_MESSAGE_DEFAULT:
                 Map<String, Object> channelHashmap = new HashMap<>();
                 mWXSDKInstance.fireGlobalEventCallback("newMessage", channelHashmap);
                 break;

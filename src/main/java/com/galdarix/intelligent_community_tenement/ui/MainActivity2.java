@@ -31,6 +31,7 @@ import com.galdarix.intelligent_community_tenement.event.HomeMessageEvent;
 import com.galdarix.intelligent_community_tenement.service.Api;
 import com.galdarix.intelligent_community_tenement.service.ApiService;
 import com.galdarix.intelligent_community_tenement.service.RxhttpUtils;
+import com.galdarix.intelligent_community_tenement.utils.AppConstants;
 import com.galdarix.intelligent_community_tenement.utils.AppUtils;
 import com.galdarix.intelligent_community_tenement.utils.NotifUtils;
 import com.galdarix.intelligent_community_tenement.utils.ShowDialog;
@@ -297,29 +298,29 @@ public class MainActivity2 extends TitleBarActivity implements View.OnClickListe
     public void onMessageEvent(HomeMessageEvent event) {
         Log.d(TAG, "onMessageEvent evnet=" + event);
         switch (event.getMessage()) {
-            case "newOrder":
+            case AppConstants.GETUI_MESSAGE_NEW_ORDER:
                 NotifUtils.vibrate(MainActivity2.this);
                 // Every order event marks index 2 of redPointStr, which is the message tile;
                 // "message" itself marks nothing.
                 addRedPoint(2);
                 break;
-            case "sendOrder":
+            case AppConstants.GETUI_MESSAGE_SEND_ORDER:
                 NotifUtils.vibrate(MainActivity2.this);
                 addRedPoint(2);
                 break;
-            case "confirmOrder":
+            case AppConstants.GETUI_MESSAGE_CONFIRM_ORDER:
                 NotifUtils.vibrate(MainActivity2.this);
                 addRedPoint(2);
                 break;
-            case "receiveOrder":
+            case AppConstants.GETUI_MESSAGE_RECEIVE_ORDER:
                 NotifUtils.vibrate(MainActivity2.this);
                 addRedPoint(2);
                 break;
-            case "commitOrder":
+            case AppConstants.GETUI_MESSAGE_COMMIT_ORDER:
                 NotifUtils.vibrate(MainActivity2.this);
                 addRedPoint(2);
                 break;
-            case "message":
+            case AppConstants.GETUI_MESSAGE_DEFAULT:
                 break;
             default:
                 break;

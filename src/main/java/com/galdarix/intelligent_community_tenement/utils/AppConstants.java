@@ -26,5 +26,5 @@ public class AppConstants {
 
     // signin distance threshold
     public static final double SIGNIN_DISTANCE_THRESHOLD = 1000.0;
-    public static final String GETUI_TYPE_1 = "1";
+    public static final String GETUI_TYPE_DEFAULT = "1";
 }
