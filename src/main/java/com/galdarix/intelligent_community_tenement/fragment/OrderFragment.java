@@ -17,6 +17,7 @@ import com.galdarix.intelligent_community_tenement.event.OrderMessageEvent;
 import com.galdarix.intelligent_community_tenement.listitem.OrderItem;
 import com.galdarix.intelligent_community_tenement.service.ApiService;
 import com.galdarix.intelligent_community_tenement.service.RxhttpUtils;
+import com.galdarix.intelligent_community_tenement.utils.OrderOperationUtils;
 import com.galdarix.intelligent_community_tenement.utils.UserInfoUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -182,7 +183,7 @@ public class OrderFragment extends BaseFragment {
                                                             data.getHope_time(),
                                                             data.getMobile(),
                                                             data.getModuleid(),
-                                                            mOrderType == ORDER_TYPE_ADMIN ? 1 : 2);
+                                                            mOrderType == ORDER_TYPE_ADMIN ? OrderItem.ORDER_ROLE_ADMIN : OrderItem.ORDER_ROLE_WORKER);
                         mOrderItems.add(orderItem);
                     }
 
@@ -227,7 +228,7 @@ public class OrderFragment extends BaseFragment {
         Log.d(TAG, "onMessageEvent messageEvent=" + messageEvent);
         final String param = messageEvent.getParam();
         switch (messageEvent.getMessage()) {
-            case "SEND_ORDER_RESULT_SUCCESS":
+            case OrderOperationUtils.MESSAGE_SEND_ORDER_SUCCESS:
                 if(mOrderType == ORDER_TYPE_ADMIN) {
                     OrderItem orderItem = getOrderItemByOrderId(param);
                     Log.d(TAG, "onMessageEvent MESSAGE_SEND_ORDER_SUCCESS item=" + orderItem);
@@ -236,12 +237,12 @@ public class OrderFragment extends BaseFragment {
                         // there is no user id, this is false and the item falls to the else
                         // branch.
                         boolean send_worker_id = UserInfoUtil.getUser_id() != null
-                                && UserInfoUtil.getUser_id().equals(messageEvent.getExtra("send_order_worker_id"));
+                                && UserInfoUtil.getUser_id().equals(messageEvent.getExtra(OrderOperationUtils.KEY_ORDER_SEND_ORDER_WORKER_ID));
                         if (send_worker_id) {
                             // On the "all" tab the item stays and its status changes; on the to-do
                             // tab it is removed. On other tabs nothing changes.
                             if (mStatus.equals(STATUS_ADMIN_ALL)) {
-                                orderItem.setOrderStatus("\u5904\u7406\u4e2d");
+                                orderItem.setOrderStatus(OrderItem.STATUS_BX_DOING);
                                 mAdapter.updateItem(orderItem);
                             } else if (mStatus.equals(STATUS_ADMIN_TODO)) {
                                 // If the order is not found, getPosByOrderId returns -1 and that
@@ -251,38 +252,38 @@ public class OrderFragment extends BaseFragment {
                                 mAdapter.removeItem(getPosByOrderId(param));
                             }
                         } else {
-                            orderItem.setOrderStatus("\u5f85\u63a5\u5355");
+                            orderItem.setOrderStatus(OrderItem.STATUS_BX_TO_TAKE_ORDER);
                             mAdapter.updateItem(orderItem);
                         }
                         mAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
-            case "TAKE_ORDER_SUCCESS":
+            case OrderOperationUtils.MESSAGE_TAKE_ORDER_SUCCESS:
                 if(mOrderType == ORDER_TYPE_MINE) {
                     OrderItem orderItem = getOrderItemByOrderId(param);
                     Log.d(TAG, "onMessageEvent MESSAGE_TAKE_ORDER_SUCCESS item=" + orderItem);
                     if(orderItem != null) {
                         // Only an item still waiting to be taken changes, so a repeated event does
                         // not overwrite a later status.
-                        if ("\u5f85\u63a5\u5355".equals(orderItem.getOrderStatus())) {
-                            orderItem.setOrderStatus("\u5f85\u5904\u7406");
+                        if (OrderItem.STATUS_BX_TO_TAKE_ORDER.equals(orderItem.getOrderStatus())) {
+                            orderItem.setOrderStatus(OrderItem.STATUS_BX_TODO);
                             mAdapter.updateItem(orderItem);
                             mAdapter.notifyDataSetChanged();
                         }
                     }
                 }
                 break;
-            case "REJECT_ORDER_SUCCESS":
+            case OrderOperationUtils.MESSAGE_REJECT_ORDER_SUCCESS:
                 if(mOrderType == ORDER_TYPE_MINE) {
                     OrderItem orderItem = getOrderItemByOrderId(param);
                     Log.d(TAG, "onMessageEvent MESSAGE_REJECT_ORDER_SUCCESS item=" + orderItem);
                     if(orderItem != null) {
-                        if ("\u5f85\u63a5\u5355".equals(orderItem.getOrderStatus())) {
+                        if (OrderItem.STATUS_BX_TO_TAKE_ORDER.equals(orderItem.getOrderStatus())) {
                             // A rejected order stays visible with its new status on the "all" tab,
                             // but leaves the to-do tab.
                             if(STATUS_MINE_ALL.equals(mStatus)) {
-                                orderItem.setOrderStatus("\u5df2\u62d2\u7edd");
+                                orderItem.setOrderStatus(OrderItem.STATUS_BX_REJECT);
                                 mAdapter.updateItem(orderItem);
                                 mAdapter.notifyDataSetChanged();
                             } else if(STATUS_MINE_TODO.equals(mStatus)) {
@@ -294,15 +295,15 @@ public class OrderFragment extends BaseFragment {
                     }
                 }
                 break;
-            case "REPLY_ORDER_SUCCESS":
+            case OrderOperationUtils.MESSAGE_REPLY_ORDER_SUCCESS:
                 if(mOrderType == ORDER_TYPE_ADMIN) {
                     // Reply events carry the item id, not the order id, so this lookup uses
                     // getOrderItemById.
                     OrderItem orderItem = getOrderItemById(param);
                     Log.d(TAG, "onMessageEvent MESSAGE_REPLY_ORDER_SUCCESS item=" + orderItem);
                     if(orderItem != null) {
-                        if ("\u672a\u56de\u590d".equals(orderItem.getOrderStatus())) {
-                            orderItem.setOrderStatus("\u5df2\u56de\u590d");
+                        if (OrderItem.STATUS_CP_TO_REPLY.equals(orderItem.getOrderStatus())) {
+                            orderItem.setOrderStatus(OrderItem.STATUS_CP_REPLIED);
                             mAdapter.updateItem(orderItem);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -310,11 +311,11 @@ public class OrderFragment extends BaseFragment {
                 }
                 break;
             // The failure events are received but change nothing.
-            case "SEND_ORDER_RESULT_FAIL":
+            case OrderOperationUtils.MESSAGE_SEND_ORDER_FAIL:
                 break;
-            case "TAKE_OR_REJECT_ORDER_FAIL":
+            case OrderOperationUtils.MESSAGE_TAKE_OR_REJECT_ORDER_FAIL:
                 break;
-            case "REPLY_ORDER_FAIL":
+            case OrderOperationUtils.MESSAGE_REPLY_ORDER_FAIL:
                 break;
         }
     }

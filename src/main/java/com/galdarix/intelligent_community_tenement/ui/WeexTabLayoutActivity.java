@@ -139,10 +139,10 @@ public class WeexTabLayoutActivity extends TitleBarActivity implements OnTabSele
             Bundle bundle = new Bundle();
             // Order type is 2 when url contains "mine-order", and 1 otherwise, including when url
             // is null.
-            bundle.putInt("ARG_ORDER_TYPE", url != null && url.contains("mine-order") ? 2 : 1);
+            bundle.putInt(OrderFragment.ARG_KEY_ORDER_TYPE, url != null && url.contains("mine-order") ? OrderFragment.ORDER_TYPE_MINE : OrderFragment.ORDER_TYPE_ADMIN);
             // Status is the tab index as text, so the third tab gives "2". Status values therefore
             // follow the order of mTitles.
-            bundle.putString("ARG_ORDER_STATUS", position + "");
+            bundle.putString(OrderFragment.ARG_KEY_ORDER_STATUS, position + "");
             orderFragment.setArguments(bundle);
             return orderFragment;
         }

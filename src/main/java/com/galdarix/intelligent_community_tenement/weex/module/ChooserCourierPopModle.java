@@ -16,6 +16,7 @@ import com.galdarix.intelligent_community_tenement.bean.CourierBean;
 import com.galdarix.intelligent_community_tenement.event.OrderMessageEvent;
 import com.galdarix.intelligent_community_tenement.service.ApiService;
 import com.galdarix.intelligent_community_tenement.service.RxhttpUtils;
+import com.galdarix.intelligent_community_tenement.utils.OrderOperationUtils;
 import com.galdarix.intelligent_community_tenement.utils.UserInfoUtil;
 import com.galdarix.intelligent_community_tenement.widget.ShowToast;
 import com.galdarix.intelligent_community_tenement.widget.popupwindow.ChooseCourierPop;
@@ -144,16 +145,16 @@ public class ChooserCourierPopModle extends WXModule {
                     Logger.d("success");
                     ShowToast.shortToast("派单成功");
                     //发送EventBus
-                    OrderMessageEvent orderMessageEvent = new OrderMessageEvent("SEND_ORDER_RESULT_SUCCESS", orderId);
+                    OrderMessageEvent orderMessageEvent = new OrderMessageEvent(OrderOperationUtils.MESSAGE_SEND_ORDER_SUCCESS, orderId);
                     // Listeners on SEND_ORDER_RESULT_SUCCESS can read the assigned worker id from
                     // this extra.
-                    orderMessageEvent.putExtra("send_order_worker_id",workerId);
+                    orderMessageEvent.putExtra(OrderOperationUtils.KEY_ORDER_SEND_ORDER_WORKER_ID,workerId);
                     EventBus.getDefault().post(orderMessageEvent);
 
                 } else {
                     ShowToast.shortToast("派单失败");
                     //发送EventBus
-                    EventBus.getDefault().post(new OrderMessageEvent("SEND_ORDER_RESULT_FAIL", orderId));
+                    EventBus.getDefault().post(new OrderMessageEvent(OrderOperationUtils.MESSAGE_SEND_ORDER_FAIL, orderId));
 
                     callback.invoke("fail");
                 }
@@ -167,7 +168,7 @@ public class ChooserCourierPopModle extends WXModule {
                 Logger.d("error");
                 ShowToast.shortToast("派单失败");
                 //发送EventBus
-                EventBus.getDefault().post(new OrderMessageEvent("SEND_ORDER_RESULT_FAIL", orderId));
+                EventBus.getDefault().post(new OrderMessageEvent(OrderOperationUtils.MESSAGE_SEND_ORDER_FAIL, orderId));
                 callback.invoke("fail");
             }
         });
