@@ -25,6 +25,7 @@ import com.galdarix.intelligent_community_tenement.bean.SignInReturnBean;
 import com.galdarix.intelligent_community_tenement.bean.VisitorInOutReturnBean;
 import com.galdarix.intelligent_community_tenement.service.ApiService;
 import com.galdarix.intelligent_community_tenement.service.RxhttpUtils;
+import com.galdarix.intelligent_community_tenement.utils.AppConstants;
 import com.galdarix.intelligent_community_tenement.utils.NetworkUtils;
 import com.galdarix.intelligent_community_tenement.utils.ShowDialog;
 import com.galdarix.intelligent_community_tenement.utils.UserInfoUtil;
@@ -350,7 +351,7 @@ public class ScanerCodeActivity extends TitleBarActivity {
 
                 Logger.d("currentLat=%s, currentLon=%s, lat=%s, lon=%s, distance=%s", currentLat, currentLon, lat, lon, gps2m(currentLat, currentLon, lat, lon));
 
-                if (gps2m(currentLat, currentLon, lat, lon) < 1000) {
+                if (gps2m(currentLat, currentLon, lat, lon) < AppConstants.SIGNIN_DISTANCE_THRESHOLD) {
                     signIn();
                 } else {
                     dissmissLoadingDialog();

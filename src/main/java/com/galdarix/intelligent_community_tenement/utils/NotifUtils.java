@@ -33,7 +33,7 @@ public class NotifUtils {
         lastVibrateTime = System.currentTimeMillis();
         Log.d(TAG, "vibrate at " + lastVibrateTime);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(DEFAULT_VIBRATE_PERIOD, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(DEFAULT_VIBRATE_PERIOD);

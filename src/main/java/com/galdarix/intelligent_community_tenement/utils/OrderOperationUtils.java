@@ -55,7 +55,7 @@ public class OrderOperationUtils {
 
                         @Override
                         public void clickRightButton(View view) {
-                            Intent phoneIntent = new Intent("android.intent.action.CALL",
+                            Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                                     Uri.parse("tel:" + number));
                             // 启动
                             context.startActivity(phoneIntent);

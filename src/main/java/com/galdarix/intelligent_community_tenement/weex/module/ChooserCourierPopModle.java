@@ -200,7 +200,7 @@ public class ChooserCourierPopModle extends WXModule {
                         public void clickRightButton(View v) {
                             // ACTION_CALL places the call at once rather than opening the dialer,
                             // so the user confirms in this dialog first.
-                            Intent phoneIntent = new Intent("android.intent.action.CALL");
+                            Intent phoneIntent = new Intent(Intent.ACTION_CALL);
                             phoneIntent.setData(Uri.parse("tel:" + phone));
                             context.startActivity(phoneIntent);
                         }
