@@ -23,7 +23,7 @@ public class SetIpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_set_ip);
         etSetip = (EditText) findViewById(R.id.et_set_ip);
         button = (Button) findViewById(R.id.btn_ok);
-        etSetip.setText(UserInfoUtil.getCurrentIp().toString().toLowerCase().trim());
+        etSetip.setText(UserInfoUtil.getCurrentIp().toLowerCase().trim());
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

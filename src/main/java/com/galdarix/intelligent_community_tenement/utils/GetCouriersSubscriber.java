@@ -54,7 +54,7 @@ final class GetCouriersSubscriber extends BaseSubscriber<CourierBean> {
             list.add(c.getWorkerName());
         }
         Logger.d("list size:" + list.size());
-        ChooseCourierPop pop = new ChooseCourierPop(context, list, new CourierSelectListener(GetCouriersSubscriber.this, returnDataBean));
+        ChooseCourierPop pop = new ChooseCourierPop(context, list, new CourierSelectListener(this, returnDataBean));
         pop.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 }

@@ -178,7 +178,7 @@ public class WXHttpAdapter implements IWXHttpAdapter {
             Iterator<String> iterator = BodyParams.keySet().iterator();
             String key = "";
             while (iterator.hasNext()) {
-                key = iterator.next().toString();
+                key = iterator.next();
                 formEncodingBuilder.addEncoded(key, BodyParams.get(key));
             }
         }

@@ -23,7 +23,7 @@ public class DeviceModule extends WXModule {
         if (ScreenUtils.isStatusBarExists((BaseActivity) (mWXSDKInstance.getContext()))) {
             int statusBarHeight = ScreenUtils.getStatusBarHeight(mWXSDKInstance.getContext());
             // The status bar height is passed through dp2px before being returned.
-            callback.invoke(DisplayUtil.dp2px((float) (statusBarHeight)));
+            callback.invoke(DisplayUtil.dp2px(statusBarHeight));
         }
     }
 
@@ -34,6 +34,6 @@ public class DeviceModule extends WXModule {
     @WXModuleAnno
     public void getTitlebarHeight(JSCallback callback) {
         // A fixed 56 dp title bar height, converted to pixels.
-        callback.invoke(DisplayUtil.dp2px((float)56));
+        callback.invoke(DisplayUtil.dp2px(56));
     }
 }
