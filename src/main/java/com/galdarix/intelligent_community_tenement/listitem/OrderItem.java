@@ -322,8 +322,8 @@ public class OrderItem extends AbstractFlexibleItem<OrderItemViewHolder> {
      * true shows the single handle button, false shows the take/reject pair; the other area is
      * always hidden.
      */
-    private void showAdminOperate(OrderItemViewHolder holder, boolean b) {
-        if (b) {
+    private void showAdminOperate(OrderItemViewHolder holder, boolean showHandle) {
+        if (showHandle) {
             holder.handleTv.setVisibility(View.VISIBLE);
             holder.takeOrderRl.setVisibility(View.GONE);
         } else {

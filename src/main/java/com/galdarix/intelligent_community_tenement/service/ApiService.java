@@ -69,7 +69,7 @@ public interface ApiService {
     @GET("orderWorkerApi/getWorkerDataAPP.json")
     Observable<CourierBean> getCouriers(
             @Query("communityId") String community_id,
-            @Query("type") String status
+            @Query("type") String orderType
     );
 
     //工单指派-选择工人

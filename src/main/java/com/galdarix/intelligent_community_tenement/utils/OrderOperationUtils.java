@@ -98,8 +98,8 @@ public class OrderOperationUtils {
             }
 
             @Override
-            public void onNext(ChoosedCourierBean s) {
-                if (s.getCode() == 0) {
+            public void onNext(ChoosedCourierBean result) {
+                if (result.getCode() == 0) {
                     Logger.d("success");
                     ShowToast.shortToast("派单成功");
                     OrderMessageEvent messageEvent = new OrderMessageEvent(MESSAGE_SEND_ORDER_SUCCESS, orderId);
@@ -152,11 +152,11 @@ public class OrderOperationUtils {
             }
 
             @Override
-            public void onNext(BaseBean o) {
+            public void onNext(BaseBean result) {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).dissmissLoadingDialog();
                 }
-                if (o.getCode() == 0) {
+                if (result.getCode() == 0) {
                     Logger.d("takeOrder success");
                     if(take) {
                         EventBus.getDefault().post(new OrderMessageEvent(MESSAGE_TAKE_ORDER_SUCCESS, orderId));

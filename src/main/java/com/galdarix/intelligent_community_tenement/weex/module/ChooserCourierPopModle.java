@@ -60,8 +60,8 @@ public class ChooserCourierPopModle extends WXModule {
             try {
                 // The script sends URL-encoded JSON holding orderType and orderId, so it is
                 // decoded before parsing.
-                String s1 = URLDecoder.decode(allStr, "utf-8");
-                JSONObject jsObj = new JSONObject(s1);
+                String json = URLDecoder.decode(allStr, "utf-8");
+                JSONObject jsObj = new JSONObject(json);
                 // optString yields an empty string for a missing key instead of throwing.
                 orderType = jsObj.optString("orderType");
                 orderId = jsObj.optString("orderId");
@@ -91,8 +91,8 @@ public class ChooserCourierPopModle extends WXModule {
                 // dialog closes but no popup appears and the callback is never invoked.
                 if (0 == returnDataBean.getCode()) {
                     ArrayList<String> list = new ArrayList<>();
-                    for (CourierBean.DataBean name : returnDataBean.getData()) {
-                        list.add(name.getWorkerName());
+                    for (CourierBean.DataBean courier : returnDataBean.getData()) {
+                        list.add(courier.getWorkerName());
                     }
                     Logger.d("list size:" + list.size());
                     // The display list is built in the same order as getData(), so the selected
