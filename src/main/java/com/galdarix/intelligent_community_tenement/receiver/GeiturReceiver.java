@@ -83,7 +83,7 @@ public class GeiturReceiver extends BroadcastReceiver {
                             geiTuiBaseBean = gson.fromJson(data, GeiTuiBaseBean.class);
                             EventBus.getDefault().post(new HomeMessageEvent(AppConstants.GETUI_MESSAGE_DEFAULT));
                             Intent intent1 = new Intent();
-                            // A notification is posted only when another app's task is on top; in
+                            // A notification is posted only when the app is in the background; in
                             // the foreground the EventBus event above is the only signal.
                             if (isApplicationBroughtToBackground(context)) {
                                 intent1.setClass(context, MainActivity2.class);

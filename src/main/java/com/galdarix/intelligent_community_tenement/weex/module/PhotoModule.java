@@ -49,10 +49,6 @@ public class PhotoModule extends WXModule {
     //照片选择返回的原照片
     public static final int SELECT_PIC_BY_PICK_PHOTO_NO_CROP = 1004;
 
-    /**
-     * imageUri is static, so it is shared by every instance and overwritten by each camera
-     * request.
-     */
     private Uri photoUri = null;
 
     /**
